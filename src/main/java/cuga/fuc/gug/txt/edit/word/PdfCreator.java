@@ -48,6 +48,7 @@ public class PdfCreator {
         Toast.makeText(mContext, "Wait...", Toast.LENGTH_SHORT).show();
 
             FileOutputStream out = new FileOutputStream(imgFile);
+        try {
 
             PdfWriter.getInstance(document, out);
             document.open();
@@ -58,6 +59,9 @@ public class PdfCreator {
             htmlWorker.parse(new StringReader(html));
         Toast.makeText(mContext, "Wait...", Toast.LENGTH_SHORT).show();
             document.close();
+        } finally {
+            out.close();
+        }
 
 
 

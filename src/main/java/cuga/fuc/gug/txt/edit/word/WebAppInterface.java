@@ -65,11 +65,12 @@ public class WebAppInterface {
 
         Toast.makeText(mContext, "Wait...", Toast.LENGTH_SHORT).show();
 
+        FileOutputStream out = null;
         try
         {
             // Page loads show progress: a loading page first, then further pages as the work moves
             // on.
-            MainActivity.webView.loadUrl("https://www.editor.example/loading.html");
+            MainActivity.webView.post(() -> MainActivity.webView.loadUrl("https://www.editor.example/loading.html"));
 
             Document document = new Document(PageSize.A4);
 
@@ -78,7 +79,7 @@ public class WebAppInterface {
 
             Toast.makeText(mContext, "Wait...", Toast.LENGTH_SHORT).show();
 
-            FileOutputStream out = new FileOutputStream(imgFile);
+            out = new FileOutputStream(imgFile);
 
             PdfWriter.getInstance(document, out);
             document.open();
@@ -90,7 +91,7 @@ public class WebAppInterface {
             // fails.
             html=h;
 
-            MainActivity.webView.loadUrl("https://www.editor.example/done2.html");
+            MainActivity.webView.post(() -> MainActivity.webView.loadUrl("https://www.editor.example/done2.html"));
 
             htmlWorker.parse(new StringReader(h));
 
@@ -104,7 +105,7 @@ public class WebAppInterface {
             Toast.makeText(mContext, "Done", Toast.LENGTH_SHORT).show();
 
 
-            MainActivity.webView.loadUrl("https://www.editor.example/donepro.html");
+            MainActivity.webView.post(() -> MainActivity.webView.loadUrl("https://www.editor.example/donepro.html"));
 
 
         }catch (Exception e)
@@ -112,7 +113,8 @@ public class WebAppInterface {
 
             // Any exception stops here instead of reaching the script, so the Done toast and the
             // final page are skipped.
-            MainActivity.webView.loadUrl("https://www.editor.example/errorpdfeditor.html");
+            MainActivity.webView.post(() -> MainActivity.webView.loadUrl("https://www.editor.example/errorpdfeditor.html"));
+            if (out != null) out.close();
 
 
         }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.itextpdf.text.PageSize;
@@ -16,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,10 +83,18 @@ public class MainActivityTest {
         MainActivity.webView = new WebView(activity) {
             @Override
             public void loadUrl(String url) {
+                if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException("not on UI thread");
                 pages.add(url);
             }
         };
-        android.doPdf("<p>Hello from the page</p>");
+        activity.setContentView(MainActivity.webView);
+        // The page calls in on the bridge thread.
+        HandlerThread bridge = new HandlerThread("JavaBridge");
+        bridge.start();
+        FutureTask<Void> call = new FutureTask<>(() -> { android.doPdf("<p>Hello from the page</p>"); return null; });
+        new Handler(bridge.getLooper()).post(call);
+        call.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertPdf("Hello from the page");
         assertEquals("Done", ShadowToast.getTextOfLatestToast());
         assertEquals("<p>Hello from the page</p>", android.getPastText());
@@ -92,6 +104,7 @@ public class MainActivityTest {
     @Test
     public void doPdfOfEmptyDocumentEndsOnErrorPageAndKeepsText() throws Exception {
         android.doPdf("");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SITE + "errorpdfeditor.html", lastUrl());
         assertEquals("", android.getPastText());
     }
