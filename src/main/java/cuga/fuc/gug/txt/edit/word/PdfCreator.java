@@ -43,11 +43,11 @@ public class PdfCreator {
         Document document = new Document(PageSize.A4);
 
             File root = Environment.getExternalStorageDirectory();
-            File imgFile = new File(root, "newFile.pdf");
+            File pdfFile = new File(root, "newFile.pdf");
 
         Toast.makeText(mContext, "Wait...", Toast.LENGTH_SHORT).show();
 
-            FileOutputStream out = new FileOutputStream(imgFile);
+            FileOutputStream out = new FileOutputStream(pdfFile);
         try {
 
             PdfWriter.getInstance(document, out);

@@ -75,11 +75,11 @@ public class WebAppInterface {
             Document document = new Document(PageSize.A4);
 
             File root = Environment.getExternalStorageDirectory();
-            File imgFile = new File(root, "newFile.pdf");
+            File pdfFile = new File(root, "newFile.pdf");
 
             Toast.makeText(mContext, "Wait...", Toast.LENGTH_SHORT).show();
 
-            out = new FileOutputStream(imgFile);
+            out = new FileOutputStream(pdfFile);
 
             PdfWriter.getInstance(document, out);
             document.open();
